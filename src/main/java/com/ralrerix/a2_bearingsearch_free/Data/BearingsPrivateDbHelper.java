@@ -32,7 +32,7 @@ public class BearingsPrivateDbHelper extends SQLiteOpenHelper {
      * Creates the bearings table on an already opened database when it is absent, so callers can
      * ensure the schema without a version bump; the columns must match onCreate.
      */
-    public void checkForExist() {
+    public void checkForExist() throws IOException {
         SQLiteDatabase db = getWritableDatabase();
         db.execSQL("CREATE TABLE IF NOT EXISTS bearings (" +
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
