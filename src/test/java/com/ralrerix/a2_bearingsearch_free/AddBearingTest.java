@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -24,14 +25,15 @@ public class AddBearingTest extends AppTestBase {
         click(R.id.button_add_addGear);
 
         Dialog confirm = latestDialog();
-        assertEquals("Add this bearing?", text(confirm.getWindow().getDecorView(), R.id.title_dialog));
-        assertEquals("6204-2RS", text(confirm.getWindow().getDecorView(), R.id.textView_type1));
-        assertEquals("180204", text(confirm.getWindow().getDecorView(), R.id.textView_type2));
-        assertEquals("20.0", text(confirm.getWindow().getDecorView(), R.id.textView_innerDiameter_dialog));
-        assertEquals("47.0", text(confirm.getWindow().getDecorView(), R.id.textView_outsideDiameter_dialog));
-        assertEquals("14.0", text(confirm.getWindow().getDecorView(), R.id.textView_thickness_dialog));
-        assertEquals("Ball", text(confirm.getWindow().getDecorView(), R.id.text_first_dialog));
-        assertEquals("Add", text(confirm.getWindow().getDecorView(), R.id.button_yes));
+        View shown = confirm.getWindow().getDecorView();
+        assertEquals("Add this bearing?", text(shown, R.id.title_dialog));
+        assertEquals("6204-2RS", text(shown, R.id.textView_type1));
+        assertEquals("180204", text(shown, R.id.textView_type2));
+        assertEquals("20.0", text(shown, R.id.textView_innerDiameter_dialog));
+        assertEquals("47.0", text(shown, R.id.textView_outsideDiameter_dialog));
+        assertEquals("14.0", text(shown, R.id.textView_thickness_dialog));
+        assertEquals("Ball", text(shown, R.id.text_first_dialog));
+        assertEquals("Add", text(shown, R.id.button_yes));
 
         click(confirm.findViewById(R.id.button_yes));
         assertEquals(1, ownRows());
@@ -41,7 +43,7 @@ public class AddBearingTest extends AppTestBase {
         assertEquals("Done successfully", ShadowToast.getTextOfLatestToast());
         for (int field : new int[]{R.id.editText_add_type1, R.id.editText_add_type2, R.id.editText_add_innerDiameter,
                 R.id.editText_add_outerDiameter, R.id.editText_add_thickness}) {
-            assertEquals("", text(activity.getWindow().getDecorView(), field));
+            assertEquals("", text(field));
         }
         ListView rows = view(R.id.listView_radioButtons);
         assertFalse(((RadioButton) rows.getChildAt(0).findViewById(R.id.radioButton)).isChecked());

@@ -123,4 +123,8 @@ public abstract class AppTestBase {
     protected String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
+
+    protected String text(int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
 }

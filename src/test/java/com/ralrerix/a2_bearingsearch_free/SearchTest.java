@@ -49,7 +49,7 @@ public class SearchTest extends AppTestBase {
     public void nothingFoundShrinksTheListAndSaysSo() {
         search("99", "", "");
         assertEquals(0, resultList().getLayoutParams().height);
-        assertEquals("Nothing found", text(activity.getWindow().getDecorView(), R.id.textView_search_allBearings));
+        assertEquals("Nothing found", text(R.id.textView_search_allBearings));
 
         search("8", "", "");
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, resultList().getLayoutParams().height);
