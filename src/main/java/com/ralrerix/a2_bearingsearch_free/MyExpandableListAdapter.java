@@ -213,8 +213,9 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter
         String[] arrayTypeBearings = mContext.getResources().getStringArray(R.array.typeBearings_stringArray);
         String[] keyChars = mContext.getResources().getStringArray(R.array.keyChars_stringArray);
 
-        // Model name found by index in the paired resource arrays; when nothing matches, a
-        // recycled view keeps its old text.
+        // Model name found by index in the paired resource arrays; when nothing matches, the
+        // text stays empty rather than keeping a recycled view's old name.
+        text_model.setText("");
         for(int i = 0; i < keyChars.length; i++)
         {
             if(gear.model.equals(keyChars[i]))

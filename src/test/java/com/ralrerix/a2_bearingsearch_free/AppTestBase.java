@@ -14,10 +14,12 @@ import android.widget.TextView;
 
 import com.ralrerix.a2_bearingsearch_free.Data.BearingsPrivateDbHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,16 +33,24 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected MainActivity activity;
+    protected ActivityController<MainActivity> controller;
 
     @Before
     public void startApp() {
         activity = start();
     }
 
+    /** Starts the app; one that is already running is closed first, as only one runs at a time. */
     protected MainActivity start() {
-        MainActivity started = Robolectric.buildActivity(MainActivity.class).setup().get();
+        closeApp();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return started;
+        return controller.get();
+    }
+
+    @After
+    public void closeApp() {
+        if (controller != null) controller.pause().stop().destroy();
     }
 
     protected void idle() {

@@ -55,4 +55,17 @@ public class SettingsTest extends AppTestBase {
         search("", "", "7");
         assertEquals(Arrays.asList("[ 608 ]"), shownDesignations());
     }
+
+    @Test
+    public void styleChangeAfterRotationRepaintsTheRecreatedPages() throws InterruptedException {
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        Thread.sleep(200);
+        click(R.id.radioButton_style2);
+        for (int page : new int[]{R.id.relativeLayout_settings, R.id.relativeLayout_search, R.id.relativeLayout_add}) {
+            assertEquals(activity.getResources().getColor(R.color.color_2_bg),
+                    ((ColorDrawable) view(page).getBackground()).getColor());
+        }
+    }
 }

@@ -137,6 +137,7 @@ public class Fragment_addBearing extends Fragment implements CanChangeBG {
                                                     // not from the fields.
                                                     clearEditTexts();
                                                     listAdapter.uncheckAllRadioButtons();
+                                                    currentSelectedButton = -1;
                                                 }
                                             })).run();
 
@@ -199,6 +200,12 @@ public class Fragment_addBearing extends Fragment implements CanChangeBG {
         changeBgTo(Settings.SettingsManager.getBackgroundId());
         Settings.addChangeableBGFragment(this);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Settings.removeChangeableBGFragment(this);
     }
 
     private void clearEditTexts() {

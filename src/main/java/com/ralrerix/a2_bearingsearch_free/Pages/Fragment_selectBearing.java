@@ -60,6 +60,12 @@ public class Fragment_selectBearing extends Fragment implements CanChangeBG
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Settings.removeChangeableBGFragment(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.activity_selectbearing, container, false);

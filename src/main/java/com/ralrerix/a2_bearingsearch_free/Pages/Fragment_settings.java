@@ -174,6 +174,12 @@ public class Fragment_settings extends Fragment implements CanChangeBG
         return snakeView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Settings.removeChangeableBGFragment(this);
+    }
+
 
     private ToggleButton toggleButton_changeEmptyDesignation;
     private Context context;

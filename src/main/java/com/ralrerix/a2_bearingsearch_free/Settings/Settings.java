@@ -23,6 +23,14 @@ public class Settings {
             isChangebleBGFragmentsReady = true;
     }
 
+    public static void removeChangeableBGFragment(CanChangeBG fragment) {
+        listFragments.remove(fragment);
+        // Once every page is gone (the activity was destroyed, e.g. on rotation), backgrounds wait
+        // again for three new registrations.
+        if (listFragments.isEmpty())
+            isChangebleBGFragmentsReady = false;
+    }
+
     public static void loadSettings() {
         int savedValue = SettingsManager.getSavedValue(SettingsManager.TypeSetting.ChangeEmptyDesignation);
         // Any value other than 1 or 2 leaves isChangeEmptyDesignation unchanged.
@@ -41,7 +49,7 @@ public class Settings {
             for (CanChangeBG fr : listFragments)
                 fr.changeBgTo(colorResourse);
         } else {
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             // Polls every 50 ms from the first run until three fragments have registered, then
             // applies the color once and stops.
             timer.schedule(new TimerTask() {
@@ -54,6 +62,7 @@ public class Settings {
                         for (CanChangeBG fr : listFragments)
                             fr.changeBgTo(rid);
                         this.cancel();
+                        timer.cancel();
                     }
                 }
             }, 0, 50);
