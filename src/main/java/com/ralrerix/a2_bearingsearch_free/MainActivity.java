@@ -91,7 +91,7 @@ public class MainActivity extends FragmentActivity
 		};
 
 		//ViewPager
-		_viewPager = (ViewPager)findViewById(R.id.viewPager_Main);
+		_viewPager = findViewById(R.id.viewPager_Main);
 		_viewPager.setAdapter(_fragmentPagerAdapter);
 		// Opens on the search page rather than the first (settings) page.
 		_viewPager.setCurrentItem(FRAGMENT_TWO);

@@ -61,16 +61,16 @@ public class MyDialogFragment extends Dialog implements View.OnClickListener {
 
     private void findViews()
     {
-        button_yes = (Button) findViewById(R.id.button_yes);
-        button_cancel = (Button) findViewById(R.id.button_cancel);
+        button_yes = findViewById(R.id.button_yes);
+        button_cancel = findViewById(R.id.button_cancel);
 
-        textView_title_dialog = (TextView) findViewById(R.id.title_dialog);
-        textView_type1_dialog = (TextView) findViewById(R.id.textView_type1);
-        textView_type2_dialog = (TextView) findViewById(R.id.textView_type2);
-        textView_outsideDiameter_dialog = (TextView) findViewById(R.id.textView_outsideDiameter_dialog);
-        textView_innerDiameter_dialog = (TextView) findViewById(R.id.textView_innerDiameter_dialog);
-        textView_thickness_dialog = (TextView) findViewById(R.id.textView_thickness_dialog);
-        textView_model_dialog = (TextView) findViewById(R.id.text_first_dialog);
+        textView_title_dialog = findViewById(R.id.title_dialog);
+        textView_type1_dialog = findViewById(R.id.textView_type1);
+        textView_type2_dialog = findViewById(R.id.textView_type2);
+        textView_outsideDiameter_dialog = findViewById(R.id.textView_outsideDiameter_dialog);
+        textView_innerDiameter_dialog = findViewById(R.id.textView_innerDiameter_dialog);
+        textView_thickness_dialog = findViewById(R.id.textView_thickness_dialog);
+        textView_model_dialog = findViewById(R.id.text_first_dialog);
     }
 
     @Override

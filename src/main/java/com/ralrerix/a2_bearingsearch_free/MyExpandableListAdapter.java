@@ -79,7 +79,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter
             convertView = infalInflater.inflate(R.layout.list_item, null);
         }
         // For all items
-        ImageView imageView_left = (ImageView) convertView.findViewById(R.id.imageView_left);
+        ImageView imageView_left = convertView.findViewById(R.id.imageView_left);
         // Hidden first for every row because recycled views may still have the delete icon visible
         // from a private row.
         imageView_left.setVisibility(View.INVISIBLE);
@@ -132,7 +132,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter
         }
 
         // Mainly shown type
-        TextView text_mainType = (TextView) convertView.findViewById(R.id.text_mainType);
+        TextView text_mainType = convertView.findViewById(R.id.text_mainType);
         int currentDesignation = Settings.currentDesignation.id;
 
         if (currentDesignation == Settings.Designation.IN.id)
@@ -174,8 +174,8 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter
             convertView = infalInflater.inflate(R.layout.list_item_child, null);
         }
 
-        TextView textView_type1 = (TextView) convertView.findViewById(R.id.textView_type1);
-        TextView textView_type2 = (TextView) convertView.findViewById(R.id.textView_type2);
+        TextView textView_type1 = convertView.findViewById(R.id.textView_type1);
+        TextView textView_type2 = convertView.findViewById(R.id.textView_type2);
         // String.valueOf turns a null field into "null", never null, so the "null" check below is
         // what catches missing types; the null check itself never matches.
         String str_type1 = String.valueOf(gear.type1);
@@ -200,16 +200,16 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter
             textView_type2.setText(String.valueOf(gear.type2));
         }
 
-        TextView text_left = (TextView) convertView.findViewById(R.id.text_left);
+        TextView text_left = convertView.findViewById(R.id.text_left);
         text_left.setText(String.valueOf(gear.innerDiameter));
 
-        TextView text_center = (TextView) convertView.findViewById(R.id.text_center);
+        TextView text_center = convertView.findViewById(R.id.text_center);
         text_center.setText(String.valueOf(gear.outsideDiameter));
 
-        TextView text_right = (TextView) convertView.findViewById(R.id.text_right);
+        TextView text_right = convertView.findViewById(R.id.text_right);
         text_right.setText(String.valueOf(gear.thickness));
 
-        TextView text_model = (TextView) convertView.findViewById(R.id.text_model);
+        TextView text_model = convertView.findViewById(R.id.text_model);
         String[] arrayTypeBearings = mContext.getResources().getStringArray(R.array.typeBearings_stringArray);
         String[] keyChars = mContext.getResources().getStringArray(R.array.keyChars_stringArray);
 

@@ -339,20 +339,20 @@ public class Fragment_selectBearing extends Fragment implements CanChangeBG
      */
     private void findObjects(View parentView)
     {
-        this.linearLayout_collapses = (LinearLayout)parentView.findViewById(R.id.linearLayout_Collapses);
-        this.linearLayout_belowCollapses = (LinearLayout)parentView.findViewById(R.id.linearLayout_belowCollapses);
-        this.button_unCollapse = (Button)parentView.findViewById(R.id.button_unCollapse);
-        this.linearLayout_infoCollapse = (LinearLayout)parentView.findViewById(R.id.linearLayout_infoCollapse);
-        this.editText_innerDiameter = (EditText)parentView.findViewById(R.id.editText_search_innerDiameter);
-        this.editText_outsideDiameter = (EditText)parentView.findViewById(R.id.editText_search_outerDiameter);
-        this.editText_thickness = (EditText)parentView.findViewById(R.id.editText_search_thickness);
-        this.button_search = (Button)parentView.findViewById(R.id.button_search_searchGears);
-        this.spinner_gearTypes = (Spinner)parentView.findViewById(R.id.spinner_gearTypes);
-        this.expandableListView_searchedGears = (ExpandableListView)parentView.findViewById(R.id.expandableListView_searchedGears);
-        this.relativeLayout_search = (RelativeLayout)parentView.findViewById(R.id.relativeLayout_search);
-        this.toLeftPageInSelect = (LinearLayout)parentView.findViewById(R.id.toLeftInSelect);
-        this.toRightPageInSelect = (LinearLayout)parentView.findViewById(R.id.toRightInSelect);
-        this.textView_search_allBearings = (TextView)parentView.findViewById(R.id.textView_search_allBearings);
+        this.linearLayout_collapses = parentView.findViewById(R.id.linearLayout_Collapses);
+        this.linearLayout_belowCollapses = parentView.findViewById(R.id.linearLayout_belowCollapses);
+        this.button_unCollapse = parentView.findViewById(R.id.button_unCollapse);
+        this.linearLayout_infoCollapse = parentView.findViewById(R.id.linearLayout_infoCollapse);
+        this.editText_innerDiameter = parentView.findViewById(R.id.editText_search_innerDiameter);
+        this.editText_outsideDiameter = parentView.findViewById(R.id.editText_search_outerDiameter);
+        this.editText_thickness = parentView.findViewById(R.id.editText_search_thickness);
+        this.button_search = parentView.findViewById(R.id.button_search_searchGears);
+        this.spinner_gearTypes = parentView.findViewById(R.id.spinner_gearTypes);
+        this.expandableListView_searchedGears = parentView.findViewById(R.id.expandableListView_searchedGears);
+        this.relativeLayout_search = parentView.findViewById(R.id.relativeLayout_search);
+        this.toLeftPageInSelect = parentView.findViewById(R.id.toLeftInSelect);
+        this.toRightPageInSelect = parentView.findViewById(R.id.toRightInSelect);
+        this.textView_search_allBearings = parentView.findViewById(R.id.textView_search_allBearings);
 
     }
 

@@ -199,16 +199,16 @@ public class Fragment_settings extends Fragment implements CanChangeBG
      */
     private void findObjects(View parentView)
     {
-        this.toggleButton_changeEmptyDesignation = (ToggleButton)parentView.findViewById(R.id.button_changeEmptyDesignation);
-        this.radioButton_style_1 = (RadioButton)parentView.findViewById(R.id.radioButton_style1);
-        this.radioButton_style_2 = (RadioButton)parentView.findViewById(R.id.radioButton_style2);
-        this.radioButton_style_3 = (RadioButton)parentView.findViewById(R.id.radioButton_style3);
-        this.radioGroup_style = (RadioGroup)parentView.findViewById(R.id.radioGroup_style);
-        this.radioButton_designation_IN = (RadioButton)parentView.findViewById(R.id.radioButton_designation_IN);
-        this.radioButton_designation_RU = (RadioButton)parentView.findViewById(R.id.radioButton_designation_RU);
-        this.radioGroup_designation = (RadioGroup)parentView.findViewById(R.id.radioGroup_designation);
-        this.relativeLayout_settings = (RelativeLayout)parentView.findViewById(R.id.relativeLayout_settings);
-        this.toRightInSettings = (LinearLayout)parentView.findViewById(R.id.toRightInSettings);
+        this.toggleButton_changeEmptyDesignation = parentView.findViewById(R.id.button_changeEmptyDesignation);
+        this.radioButton_style_1 = parentView.findViewById(R.id.radioButton_style1);
+        this.radioButton_style_2 = parentView.findViewById(R.id.radioButton_style2);
+        this.radioButton_style_3 = parentView.findViewById(R.id.radioButton_style3);
+        this.radioGroup_style = parentView.findViewById(R.id.radioGroup_style);
+        this.radioButton_designation_IN = parentView.findViewById(R.id.radioButton_designation_IN);
+        this.radioButton_designation_RU = parentView.findViewById(R.id.radioButton_designation_RU);
+        this.radioGroup_designation = parentView.findViewById(R.id.radioGroup_designation);
+        this.relativeLayout_settings = parentView.findViewById(R.id.relativeLayout_settings);
+        this.toRightInSettings = parentView.findViewById(R.id.toRightInSettings);
     }
 
     @Override
