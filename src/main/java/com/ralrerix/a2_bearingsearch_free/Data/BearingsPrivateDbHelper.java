@@ -54,7 +54,7 @@ public class BearingsPrivateDbHelper extends SQLiteOpenHelper {
         String pathToPrepararedDb;
         // On API 17 and later the data directory comes from ApplicationInfo; older releases fall
         // back to the fixed /data/data/<package> path.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             pathToPrepararedDb = context.getApplicationInfo().dataDir + "/databases/";
         } else {
             pathToPrepararedDb = "/data/data/" + context.getPackageName() + "/databases/";

@@ -173,9 +173,8 @@ public class Fragment_addBearing extends Fragment implements CanChangeBG {
         editText_thickness.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Key code 66 is KEYCODE_ENTER; the hardware Enter key on the last field only
-                // hides the keyboard.
-                if (event != null && event.getKeyCode() == 66) {
+                // The hardware Enter key on the last field only hides the keyboard.
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     hideKeyboardFrom(v);
                     return true;
                 }
@@ -187,7 +186,7 @@ public class Fragment_addBearing extends Fragment implements CanChangeBG {
             @Override
             public void onClick(View v) {
                 MainActivity activity = (MainActivity)getActivity();
-                activity.setPage(1);
+                activity.setPage(MainActivity.FRAGMENT_TWO);
 
             }
         };
@@ -254,8 +253,7 @@ public class Fragment_addBearing extends Fragment implements CanChangeBG {
 
     private void hideKeyboardFrom(View view) {
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Flag 2 is HIDE_NOT_ALWAYS.
-        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
+        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**

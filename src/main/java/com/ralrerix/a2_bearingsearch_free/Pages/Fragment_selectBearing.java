@@ -211,7 +211,7 @@ public class Fragment_selectBearing extends Fragment implements CanChangeBG
                 // Switches MainActivity to page 0; the cast requires the host activity to be a
                 // MainActivity, otherwise it throws ClassCastException.
                 MainActivity activity = (MainActivity)getActivity();
-                activity.setPage(0);
+                activity.setPage(MainActivity.FRAGMENT_ONE);
             }
         };
         toLeftPageInSelect.setOnClickListener(toLeftPageListener);
@@ -223,7 +223,7 @@ public class Fragment_selectBearing extends Fragment implements CanChangeBG
                 // Switches MainActivity to page 2, with the same cast requirement as the left
                 // arrow.
                 MainActivity activity = (MainActivity)getActivity();
-                activity.setPage(2);
+                activity.setPage(MainActivity.FRAGMENT_THREE);
             }
         };
         toRightPageInSelect.setOnClickListener(toRightPageListener);

@@ -155,7 +155,7 @@ public class Fragment_settings extends Fragment implements CanChangeBG
                 // Switches MainActivity to page 1; the cast requires the host activity to be a
                 // MainActivity.
                 MainActivity activity = (MainActivity)getActivity();
-                activity.setPage(1);
+                activity.setPage(MainActivity.FRAGMENT_TWO);
             }
         };
         this.toRightInSettings.setOnClickListener(toRightListener);

@@ -2,6 +2,7 @@ package com.ralrerix.a2_bearingsearch_free.Settings;
 
 import android.content.SharedPreferences;
 
+import com.ralrerix.a2_bearingsearch_free.MainActivity;
 import com.ralrerix.a2_bearingsearch_free.R;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ public class Settings {
         listFragments.add(fragment);
         // Backgrounds are only applied directly once exactly three fragments have registered; a
         // fourth does not reset readiness.
-        if (listFragments.size() == 3)
+        if (listFragments.size() == MainActivity.FRAGMENTS)
             isChangebleBGFragmentsReady = true;
     }
 
