@@ -20,13 +20,13 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter
     private Context mContext;
     private BearingProperties[] gears;
     private DbUtils dbUtils;
-    private Consumer<BearingProperties> reUse;
+    private Consumer<BearingProperties> onBearingDeleted;
 
-    public MyExpandableListAdapter(Context context, BearingProperties[] gears, Consumer<BearingProperties> reUse)
+    public MyExpandableListAdapter(Context context, BearingProperties[] gears, Consumer<BearingProperties> onBearingDeleted)
     {
         this.mContext = context;
         this.gears = gears;
-        this.reUse = reUse;
+        this.onBearingDeleted = onBearingDeleted;
         dbUtils = new DbUtils(context);
     }
 
@@ -111,7 +111,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter
 
                             // After deleting, the caller is told which bearing went so it can
                             // refresh the list.
-                            reUse.accept(gear);
+                            onBearingDeleted.accept(gear);
                         }
                     });
 

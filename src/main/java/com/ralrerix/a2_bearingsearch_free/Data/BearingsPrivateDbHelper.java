@@ -51,16 +51,16 @@ public class BearingsPrivateDbHelper extends SQLiteOpenHelper {
      */
     public void copyDBFile(String outputFileName) throws IOException {
 
-        String pathToPrepararedDb;
+        String pathToDatabases;
         // On API 17 and later the data directory comes from ApplicationInfo; older releases fall
         // back to the fixed /data/data/<package> path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            pathToPrepararedDb = context.getApplicationInfo().dataDir + "/databases/";
+            pathToDatabases = context.getApplicationInfo().dataDir + "/databases/";
         } else {
-            pathToPrepararedDb = "/data/data/" + context.getPackageName() + "/databases/";
+            pathToDatabases = "/data/data/" + context.getPackageName() + "/databases/";
         }
 
-        InputStream myInput = new FileInputStream(pathToPrepararedDb + DATABASE_NAME);
+        InputStream myInput = new FileInputStream(pathToDatabases + DATABASE_NAME);
         OutputStream myOutput = new FileOutputStream(context.getFilesDir() + outputFileName);
         // transfer bytes from the inputfile to the outputfile
         byte[] buffer = new byte[1024];

@@ -140,13 +140,13 @@ public class Fragment_selectBearing extends Fragment implements CanChangeBG
                             @Override
                             public void accept(BearingProperties bearingProperties)
                             {
-                                Thread asyncSearchThread = new Thread(new Runnable() {
+                                Thread reSearchThread = new Thread(new Runnable() {
                                     @Override
                                     public void run() {
                                         button_search.callOnClick();
                                     }
                                 });
-                                asyncSearchThread.run();
+                                reSearchThread.run();
                             }
                         });
                         expandableListView_searchedGears.setAdapter(searchAdapter);
@@ -252,12 +252,12 @@ public class Fragment_selectBearing extends Fragment implements CanChangeBG
 
     private Context context;
     /**
-     * These are re-entry flags: uncollapse uses _isOnReScroll and collapse uses isOnScroll. Each
+     * These are re-entry flags: uncollapse uses _isOnUncollapse and collapse uses isOnCollapse. Each
      * is set before and cleared after the visibility changes, so a nested call made during them
      * returns early.
      */
-    private boolean _isOnReScroll = false;
-    boolean isOnScroll = false;
+    private boolean _isOnUncollapse = false;
+    boolean isOnCollapse = false;
     private LinearLayout linearLayout_collapses, linearLayout_belowCollapses, linearLayout_infoCollapse;
     private Button button_unCollapse;
     private EditText editText_innerDiameter;
@@ -282,14 +282,14 @@ public class Fragment_selectBearing extends Fragment implements CanChangeBG
      */
     private void uncollapse()
     {
-        if (_isOnReScroll) return;
+        if (_isOnUncollapse) return;
 
-        _isOnReScroll = true;
+        _isOnUncollapse = true;
 
         linearLayout_collapses.setVisibility(LinearLayout.VISIBLE);
         linearLayout_infoCollapse.setVisibility(LinearLayout.GONE);
 
-        _isOnReScroll = false;
+        _isOnUncollapse = false;
     }
 
     /**
@@ -297,16 +297,16 @@ public class Fragment_selectBearing extends Fragment implements CanChangeBG
      */
     private void collapse()
     {
-        if (isOnScroll) return;
+        if (isOnCollapse) return;
 
-        isOnScroll = true;
+        isOnCollapse = true;
 
         linearLayout_infoCollapse.setVisibility(LinearLayout.VISIBLE);
 
         linearLayout_collapses.setVisibility(LinearLayout.GONE);
 
 
-        isOnScroll = false;
+        isOnCollapse = false;
     }
 
 
@@ -380,11 +380,11 @@ public class Fragment_selectBearing extends Fragment implements CanChangeBG
      * Converts dp to px by density, with rounding: 70 dp at density 1.5 gives 70*1.5+0.5 = 105.5,
      * cast to 105.
      */
-    private int GetPixelFromDips(float pixels) {
+    private int GetPixelFromDips(float dips) {
         // Get the screen's density scale
         final float scale = getResources().getDisplayMetrics().density;
         // Convert the dps to pixels, based on density scale
-        return (int) (pixels * scale + 0.5f);
+        return (int) (dips * scale + 0.5f);
     }
 
 

@@ -46,10 +46,10 @@ public class Fragment_settings extends Fragment implements CanChangeBG
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View snakeView = inflater.inflate(R.layout.activity_settings, container, false);
-        context = snakeView.getContext();
+        View view = inflater.inflate(R.layout.activity_settings, container, false);
+        context = view.getContext();
 
-        findObjects(snakeView);
+        findObjects(view);
 
         // The saved background is matched against 1, 2 and 3; any other value leaves all three
         // style buttons unchecked.
@@ -171,7 +171,7 @@ public class Fragment_settings extends Fragment implements CanChangeBG
         Settings.addChangeableBGFragment(this);
 
 
-        return snakeView;
+        return view;
     }
 
     @Override
